@@ -1,0 +1,6 @@
+// Stand-in for the maker's client library (not the real one).
+package obvatia.util;
+
+public enum AbsSnmpAgentType {
+    UHFMONITOR
+}
