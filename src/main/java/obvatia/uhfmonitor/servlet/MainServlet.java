@@ -215,8 +215,8 @@ public class MainServlet extends HttpServlet implements IAbsSnmpEnabledServlet {
             getServletContext().setAttribute(Constants.KEY_VERSION, Version.getInstance().getAbsWebVersion());
             getServletContext().setAttribute(Constants.KEY_VERSION_FULL, Version.getInstance().getAbsWebVersionFull());
             if (!noRevision) {
-                // The first argument evaluates to 7.
-                Version.getInstance().checkVersion(2 + 1 + 4, noRevision);
+                // Only the first 7 characters of the versions, e.g. 7.12.03, must match.
+                Version.getInstance().checkVersion(7, noRevision);
             }
         } catch (InvalidVersionException ex) {
             LOGGER.error(ex.getOriginalMessage(), ex);
