@@ -173,7 +173,7 @@ public class UtilsController implements Serializable {
 
 	public boolean isSystemUserAdmin() {
 		// Only the presence of the attribute decides; its Boolean value is not read.
-		return (Boolean) Utils.getHttpSession().getAttribute("systemuseradmin") != null;
+		return Utils.getHttpSession().getAttribute("systemuseradmin") != null;
 	}
 
 	
